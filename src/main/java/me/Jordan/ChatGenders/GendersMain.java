@@ -68,7 +68,7 @@ public class GendersMain extends JavaPlugin implements Listener {
         }
     }
     public void reloadConfig(){
-        YamlConfiguration.loadConfiguration(Config);
+        GenderConfig = YamlConfiguration.loadConfiguration(Config);
     }
 
     private File PGenders = new File("plugins/ChatGenders", "PlayerGenders.yml");
@@ -83,7 +83,7 @@ public class GendersMain extends JavaPlugin implements Listener {
         }
     }
     public void reloadGender() {
-        YamlConfiguration.loadConfiguration(PGenders);
+        PlayerGenders = YamlConfiguration.loadConfiguration(PGenders);
     }
 
 
