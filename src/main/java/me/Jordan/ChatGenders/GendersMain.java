@@ -109,7 +109,7 @@ public class GendersMain extends JavaPlugin implements Listener {
 
 
     @EventHandler
-    public void onChat(AsyncPlayerChatEvent e){
+    public synchronized void onChat(AsyncPlayerChatEvent e){
         Player p = e.getPlayer();
 
         // In Essentials mode another plugin's format is expected to contain {GENDER}. Players
@@ -164,7 +164,7 @@ public class GendersMain extends JavaPlugin implements Listener {
     /**
      * Returns false for any other command name, so Bukkit shows the command's usage text.
      */
-    public boolean onCommand(CommandSender sender, Command cmd, String command, String[] args){
+    public synchronized boolean onCommand(CommandSender sender, Command cmd, String command, String[] args){
 
         if(cmd.getName().equalsIgnoreCase("Male")){
 
