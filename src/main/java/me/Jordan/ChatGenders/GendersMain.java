@@ -114,7 +114,7 @@ public class GendersMain extends JavaPlugin implements Listener {
 
         // In Essentials mode another plugin's format is expected to contain {GENDER}. Players
         // without a gender get the unspecified prefix here, because the return below skips them.
-        if(GenderConfig.getString(("work-with-essentials")).equals(("true"))){
+        if(GenderConfig.getString("work-with-essentials").equals("true")){
             if(!PlayerGenders.contains(p.getUniqueId().toString())){
                 String genderless = GenderConfig.getString("unspecified-prefix");
                 String genderlessColor = ChatColor.translateAlternateColorCodes('&', genderless);
